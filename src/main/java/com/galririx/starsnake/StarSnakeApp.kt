@@ -48,15 +48,15 @@ fun StarSnakeApp() {
             // state while paused.
             Box(Modifier.fillMaxSize()) {
                 StarSnakeGame(
-                    onReturn = { screen = Screen.START; musicManager.stopMusic() },
-                    paused = paused,
-                    gameRunning = gameRunning,
+                    onRestart = { screen = Screen.START; musicManager.stopMusic() },
+                    isGamePaused = paused,
+                    isGameRunning = gameRunning,
                     musicManager = musicManager,
                     scoreManager = scoreManager,
-                    onEnd = {
+                    onShowOptions = {
                         paused = true; gameRunning.value = false; screen = Screen.PAUSE_OPTIONS
                     },
-                    onNameInput = { score ->
+                    onGameOver = { score ->
                         currentScore = score
                         if (scoreManager.isHighScore(score)) {
                             // NAME_INPUT is routed to the else branch, so the game leaves
@@ -69,10 +69,10 @@ fun StarSnakeApp() {
                 )
                 if (screen == Screen.PAUSE_OPTIONS) {
                     PauseOptionsScreen(
-                        onResume = { paused = false; gameRunning.value = true; screen = Screen.GAME },
-                        onReturnToStart = { screen = Screen.START; paused = false; gameRunning.value = true; musicManager.stopMusic() },
-                        onMusicOptions = { optionsOrigin = Screen.PAUSE_OPTIONS; screen = Screen.MUSIC_OPTIONS },
-                        onHowTo = { optionsOrigin = Screen.PAUSE_OPTIONS; screen = Screen.HOW_TO }
+                        onContinue = { paused = false; gameRunning.value = true; screen = Screen.GAME },
+                        onExit = { screen = Screen.START; paused = false; gameRunning.value = true; musicManager.stopMusic() },
+                        onShowMusicOptions = { optionsOrigin = Screen.PAUSE_OPTIONS; screen = Screen.MUSIC_OPTIONS },
+                        onShowHowTo = { optionsOrigin = Screen.PAUSE_OPTIONS; screen = Screen.HOW_TO }
                     )
                 }
                 // Here the origin is always PAUSE_OPTIONS, so Back goes straight to the pause
@@ -94,29 +94,29 @@ fun StarSnakeApp() {
             // MUSIC_OPTIONS and HOW_TO reach this branch only when opened from the main menu. GAME
             // and PAUSE_OPTIONS never reach it.
             when (screen) {
-                // onStart clears paused and gameRunning, which onEnd left as paused and stopped.
+                // onStartGame clears paused and gameRunning, which onShowOptions left as paused and stopped.
                 Screen.START -> StartScreen(
-                    onStart = {
+                    onStartGame = {
                         screen = Screen.GAME
                         paused = false
                         gameRunning.value = true
                         scoreManager.resetCurrentScore()
                         musicManager.startMusic()
                     },
-                    onMenu = { screen = Screen.MAIN_OPTIONS }
+                    onShowOptions = { screen = Screen.MAIN_OPTIONS }
                 )
                 // If the context is not an Activity, Exit does nothing.
                 Screen.MAIN_OPTIONS -> MainOptionsScreen(
-                    onStart = { screen = Screen.START },
-                    onInfo = { screen = Screen.INFO },
+                    onBack = { screen = Screen.START },
+                    onShowInfo = { screen = Screen.INFO },
                     onExit = {
                         val activity = context as? Activity
                         activity?.finishAffinity()
                     },
-                    onPatreon = { screen = Screen.PATREON },
-                    onViewScore = { screen = Screen.SCORE },
-                    onMusicOptions = { optionsOrigin = Screen.MAIN_OPTIONS; screen = Screen.MUSIC_OPTIONS },
-                    onHowTo = { optionsOrigin = Screen.MAIN_OPTIONS; screen = Screen.HOW_TO }
+                    onShowPatreon = { screen = Screen.PATREON },
+                    onShowScore = { screen = Screen.SCORE },
+                    onShowMusicOptions = { optionsOrigin = Screen.MAIN_OPTIONS; screen = Screen.MUSIC_OPTIONS },
+                    onShowHowTo = { optionsOrigin = Screen.MAIN_OPTIONS; screen = Screen.HOW_TO }
                 )
                 Screen.HOW_TO -> HowToScreen(
                     onBack = { screen = optionsOrigin }
@@ -125,11 +125,11 @@ fun StarSnakeApp() {
                     onBack = { screen = Screen.MAIN_OPTIONS },
                     scores = scoreManager.scores.value
                 )
-                // Shows the score saved by onNameInput, which comes here only for a high score.
+                // Shows the score saved by onGameOver, which comes here only for a high score.
                 Screen.NAME_INPUT -> {
                     NameInputScreen(
                         score = currentScore,
-                        onSubmit = { name ->
+                        onSaveScore = { name ->
                             scoreManager.addScore(name, currentScore)
                             screen = Screen.START
                         },

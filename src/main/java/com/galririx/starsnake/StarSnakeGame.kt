@@ -190,6 +190,8 @@ fun StarSnakeGame(
             // length constant, so the tail moves up. With food, the whole list is kept and the
             // body grows by one. An empty body yields one cell here, which dropLast removes again.
             val newBody = listOf(shipPosition.value) + snakeBody.value
+            // Set before the food check, so findFreePosition never puts the new ball on the ship's cell.
+            shipPosition.value = nextPosition
 
             if (nextPosition == foodPosition.value) {
                 score.intValue += 1
@@ -202,8 +204,6 @@ fun StarSnakeGame(
             } else {
                 snakeBody.value = if (newBody.isNotEmpty()) newBody.dropLast(1) else listOf()
             }
-
-            shipPosition.value = nextPosition
 
             // Checked after the move, so the ship position already shows the fatal cell.
             if (lives.value <= 0) {
@@ -392,7 +392,8 @@ fun StarSnakeGame(
                                 // the ship centre is larger. A tap 40 px right and 10 px up gives
                                 // RIGHT. Equal offsets fall to the vertical branch.
                                 detectTapGestures { offset ->
-                                    val cellWidth = size.width / cellSize
+                                    // As a Float, like drawGame, so taps are measured on the cells as drawn.
+                                    val cellWidth = size.width.toFloat() / cellSize
 
                                     val shipCenterX = (shipPosition.value.x + 0.5f) * cellWidth
                                     val shipCenterY = (shipPosition.value.y + 0.5f) * cellWidth
