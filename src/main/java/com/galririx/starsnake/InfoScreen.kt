@@ -12,6 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.sp
 
 /**
  * Full-screen info view. It never navigates itself: leaving happens only when the caller's onBack
@@ -52,7 +53,7 @@ fun InfoScreen(onBack: () -> Unit){
             IconButton(
                 onClick = { onBack() }
             ){
-                Text(text = "Volver", color = Color.White)
+                Text(text = "Atrás", color = Color.White, fontSize = 11.sp)
             }
         }
     }

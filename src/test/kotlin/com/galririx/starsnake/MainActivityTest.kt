@@ -40,12 +40,13 @@ class MainActivityTest {
     private val rule = createAndroidComposeRule<MainActivity>()
     private val players = mutableListOf<MediaPlayer>()
 
-    // The sounds are registered before the activity starts, since the music starts with it.
+    // The sounds are registered before the activity starts, since the music starts with it. They
+    // outlast every test: Robolectric's replay of a looping player can spin when its clock jumps.
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
             listOf(R.raw.damage, R.raw.galacticbyte, R.raw.over, R.raw.power).forEach {
-                ShadowMediaPlayer.addMediaInfo(source(it), ShadowMediaPlayer.MediaInfo(100, 0))
+                ShadowMediaPlayer.addMediaInfo(source(it), ShadowMediaPlayer.MediaInfo(600_000, 0))
             }
             ShadowMediaPlayer.setCreateListener { player, _ -> players.add(player) }
         }
@@ -277,7 +278,7 @@ class MainActivityTest {
             rule.onNodeWithText("OPCIONES").assertIsDisplayed()
         }
         click("Información")
-        click("Volver")
+        click("Atrás")
         click("Regrezar")
         rule.onNodeWithContentDescription("Start Game").assertIsDisplayed()
         click("Menú")
