@@ -18,7 +18,7 @@ class MainActivity : ComponentActivity() {
         onBackPressedDispatcher.addCallback(this, object: OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // System back closes the whole task instead of returning to Home. Screen changes
-                // only rewrite currentScreen, so there is no back stack to step through.
+                // only rewrite StarSnakeApp's screen, so there is no back stack to step through.
                 finishAffinity()
             }
         })

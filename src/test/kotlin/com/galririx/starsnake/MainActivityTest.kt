@@ -92,7 +92,7 @@ class MainActivityTest {
         rule.mainClock.autoAdvance = true
     }
 
-    /** Runs n more moves of the ship, stopping halfway to the next one. */
+    /** Runs n more moves of the ship, stopping halfway to the next; a tick is 5 ms shorter per fuel ball eaten. */
     private fun ticks(n: Int) = repeat(n) {
         tickAt += 250 - 5 * players(R.raw.power).size
         rule.mainClock.advanceTimeBy(tickAt + 125 - rule.mainClock.currentTime, true)
