@@ -1,32 +1,18 @@
 package com.galririx.starsnake
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.MusicNote
 import androidx.compose.material.icons.filled.MusicOff
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 
 /**
  * Activa o desactiva la música de fondo. La preferencia la guarda musicManager; volver es cosa
@@ -39,66 +25,20 @@ fun MusicOptionsScreen(
 ) {
     val isMusicEnabled by musicManager.isMusicEnabled.collectAsState()
 
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(
-                brush = Brush.verticalGradient(
-                    colors = listOf(
-                        Color(0xFF1A1A2E),
-                        Color(0xFF16213E),
-                        Color(0xFF0F3460)
-                    )
+    MenuFrame(title = "MÚSICA", onBack = onBack) {
+        // Un toque cambia la música al estado contrario
+        AssistChip(
+            onClick = { musicManager.setMusicEnabled(!isMusicEnabled) },
+            label = { Text(if (isMusicEnabled) "Música: Activada" else "Música: Desactivada") },
+            leadingIcon = {
+                Icon(
+                    if (isMusicEnabled) Icons.Default.MusicNote else Icons.Default.MusicOff,
+                    contentDescription = null
                 )
-            ),
-        contentAlignment = Alignment.Center
-    ) {
-        Column(
+            },
             modifier = Modifier
-                .fillMaxWidth(0.8f)
-                .padding(10.dp),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            Text(
-                text = "MÚSICA",
-                fontSize = 20.sp,
-                fontWeight = FontWeight.Bold,
-                color = Color.White,
-                textAlign = TextAlign.Center,
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(bottom = 1.dp),
-                style = MaterialTheme.typography.titleMedium
-            )
-
-            // Un toque cambia la música al estado contrario
-            AssistChip(
-                onClick = { musicManager.setMusicEnabled(!isMusicEnabled) },
-                label = { Text(if (isMusicEnabled) "Música: Activada" else "Música: Desactivada") },
-                leadingIcon = {
-                    Icon(
-                        if (isMusicEnabled) Icons.Default.MusicNote else Icons.Default.MusicOff,
-                        contentDescription = null
-                    )
-                },
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(vertical = 1.dp)
-            )
-        }
-
-        // Boton para volver atrás
-        Box(
-            modifier = Modifier.fillMaxSize(0.1F)
-                .align(Alignment.BottomCenter)
-        ) {
-            IconButton(
-                onClick = { onBack() },
-                content = {
-                    Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back")
-                }
-            )
-        }
+                .fillMaxWidth()
+                .padding(vertical = 1.dp)
+        )
     }
 }

@@ -2,31 +2,19 @@ package com.galririx.starsnake
 
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Payment
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 
 /**
  * Pantalla de donación: muestra la dirección y la abre en el navegador.
@@ -38,63 +26,17 @@ fun PatreonScreen(
 ) {
     val context = LocalContext.current
 
-    Box(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(
-                brush = Brush.verticalGradient(
-                    colors = listOf(
-                        Color(0xFF1A1A2E),
-                        Color(0xFF16213E),
-                        Color(0xFF0F3460)
-                    )
-                )
-            ),
-        contentAlignment = Alignment.Center
-    ) {
-        Column(
+    MenuFrame(title = "DONACIÓN", onBack = onBack) {
+        Text(text = url, color = Color.White, textAlign = TextAlign.Center)
+
+        // Abre la dirección en el navegador
+        AssistChip(
+            onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) },
+            label = { Text("Abrir en el navegador") },
+            leadingIcon = { Icon(Icons.Default.Payment, contentDescription = null) },
             modifier = Modifier
-                .fillMaxWidth(0.8f)
-                .padding(10.dp),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            Text(
-                text = "DONACIÓN",
-                fontSize = 20.sp,
-                fontWeight = FontWeight.Bold,
-                color = Color.White,
-                textAlign = TextAlign.Center,
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(bottom = 1.dp),
-                style = MaterialTheme.typography.titleMedium
-            )
-
-            Text(text = url, color = Color.White, textAlign = TextAlign.Center)
-
-            // Abre la dirección en el navegador
-            AssistChip(
-                onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) },
-                label = { Text("Abrir en el navegador") },
-                leadingIcon = { Icon(Icons.Default.Payment, contentDescription = null) },
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .padding(vertical = 1.dp)
-            )
-        }
-
-        // Boton para volver atrás
-        Box(
-            modifier = Modifier.fillMaxSize(0.1F)
-                .align(Alignment.BottomCenter)
-        ) {
-            IconButton(
-                onClick = { onBack() },
-                content = {
-                    Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back")
-                }
-            )
-        }
+                .fillMaxWidth()
+                .padding(vertical = 1.dp)
+        )
     }
 }
