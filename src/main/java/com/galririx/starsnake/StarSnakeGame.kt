@@ -262,8 +262,6 @@ fun StarSnakeGame(
     LaunchedEffect(gameState.value, isGamePaused, isGameRunning.value) {
         if (gameState.value != GameState.PLAYING || !isGameRunning.value || isGamePaused) return@LaunchedEffect
 
-        if (gameState.value != GameState.PLAYING || !isGameRunning.value || isGamePaused) return@LaunchedEffect
-
         val initialDelay = Random.nextLong(1, 4) * 1000L
         delay(initialDelay)
 
