@@ -62,8 +62,8 @@ fun StarSnakeGame(
     onShowOptions: () -> Unit,
     onGameOver: (Int) -> Unit,
 ) {
-    // The board is cellSize by cellSize cells, 15 by 15.
-    val cellSize = 15
+    // The board is gridSize by gridSize cells, 15 by 15.
+    val gridSize = 15
     val gameState = remember { mutableStateOf(GameState.PLAYING) }
     val shipPosition = remember { mutableStateOf(Position(7, 7)) }
     val direction = remember { mutableStateOf(Direction.RIGHT) }
@@ -98,7 +98,7 @@ fun StarSnakeGame(
         {
             var newPosition: Position
             do {
-                newPosition = Position(Random.nextInt(0, cellSize), Random.nextInt(0, cellSize))
+                newPosition = Position(Random.nextInt(0, gridSize), Random.nextInt(0, gridSize))
             } while (
                 snakeBody.value.contains(newPosition) ||
                 newPosition == shipPosition.value ||
@@ -115,7 +115,7 @@ fun StarSnakeGame(
         {
             var generated = false
             while (!generated) {
-                val newPos = Position(Random.nextInt(0, cellSize), Random.nextInt(0, cellSize))
+                val newPos = Position(Random.nextInt(0, gridSize), Random.nextInt(0, gridSize))
 
                 val dx = newPos.x - shipPosition.value.x
                 val dy = newPos.y - shipPosition.value.y
@@ -155,9 +155,9 @@ fun StarSnakeGame(
                 Direction.RIGHT -> Position(shipPosition.value.x + 1, shipPosition.value.y)
             }
 
-            // Leaving the 0..cellSize-1 grid on either axis ends the game.
-            if (nextPosition.x < 0 || nextPosition.x >= cellSize ||
-                nextPosition.y < 0 || nextPosition.y >= cellSize
+            // Leaving the 0..gridSize-1 grid on either axis ends the game.
+            if (nextPosition.x < 0 || nextPosition.x >= gridSize ||
+                nextPosition.y < 0 || nextPosition.y >= gridSize
             ) {
                 gameState.value = GameState.GAME_OVER
                 musicManager.playSound(R.raw.over)
@@ -290,7 +290,7 @@ fun StarSnakeGame(
         {
             // Both axes use the width, so cells are square. A 450 px wide canvas gives 30 px
             // cells.
-            val cellWidth = size.width / cellSize
+            val cellWidth = size.width / gridSize
 
             drawCircle(
                 color = Color.Yellow,
@@ -391,7 +391,7 @@ fun StarSnakeGame(
                                 // RIGHT. Equal offsets fall to the vertical branch.
                                 detectTapGestures { offset ->
                                     // As a Float, like drawGame, so taps are measured on the cells as drawn.
-                                    val cellWidth = size.width.toFloat() / cellSize
+                                    val cellWidth = size.width.toFloat() / gridSize
 
                                     val shipCenterX = (shipPosition.value.x + 0.5f) * cellWidth
                                     val shipCenterY = (shipPosition.value.y + 0.5f) * cellWidth
