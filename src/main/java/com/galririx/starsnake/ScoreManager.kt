@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
  */
 class ScoreManager(private val context: Context) {
 
-    // ConfiguraciÃ³n para el almacenamiento persistente
+    // Configuración para el almacenamiento persistente
     private val prefs: SharedPreferences = context.getSharedPreferences("starsnake_scores", Context.MODE_PRIVATE)
     private val maxScores = 10
 
@@ -48,7 +48,7 @@ class ScoreManager(private val context: Context) {
             }
         }
 
-        // Ordenar por puntuaciÃ³n de mayor a menor
+        // Ordenar por puntuación de mayor a menor
         _scores.value = loadedScores.sortedByDescending { it.score }
     }
 
@@ -77,12 +77,12 @@ class ScoreManager(private val context: Context) {
     }
 
     /**
-     * AÃ±ade una nueva puntuaciÃ³n con el nombre del jugador
+     * Añade una nueva puntuación con el nombre del jugador
      */
     fun addScore(name: String, score: Int) {
         val currentList = _scores.value.toMutableList()
 
-        // AÃ±adir la nueva puntuaciÃ³n
+        // Añadir la nueva puntuación
         currentList.add(ScoreEntry(name, score))
 
         // Ordenar y mantener solo las 10 mejores
@@ -94,7 +94,7 @@ class ScoreManager(private val context: Context) {
     }
 
     /**
-     * Actualiza la puntuaciÃ³n actual (no necesariamente la guarda)
+     * Actualiza la puntuación actual (no necesariamente la guarda)
      */
     fun updateCurrentScore(score: Int) {
         // This value is never persisted; only addScore writes to storage.
@@ -102,14 +102,14 @@ class ScoreManager(private val context: Context) {
     }
 
     /**
-     * Reinicia la puntuaciÃ³n actual
+     * Reinicia la puntuación actual
      */
     fun resetCurrentScore() {
         _currentScore.value = 0
     }
 
     /**
-     * Verifica si una puntuaciÃ³n es lo suficientemente alta para estar en el top 10
+     * Verifica si una puntuación es lo suficientemente alta para estar en el top 10
      */
     fun isHighScore(score: Int): Boolean {
         val currentList = _scores.value
@@ -119,7 +119,7 @@ class ScoreManager(private val context: Context) {
     }
 
     /**
-     * Obtiene la puntuaciÃ³n mÃ¡s alta alcanzada
+     * Obtiene la puntuación más alta alcanzada
      */
     fun getBestScore(): Int {
         // An empty list gives 0.
